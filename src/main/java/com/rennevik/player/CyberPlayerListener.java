@@ -46,19 +46,20 @@ final class CyberPlayerListener implements BVideoView.OnCompletionListener, BVid
         switch (what) {
             case 701: {
                 int previousState = this.owner.state;
-                this.owner.state = 5;
-                // The page is told only on entry into 5, and not when coming from 3. The state is
-                // still overwritten to 5 either way.
-                if ((previousState != 3) && (previousState != 5))
+                // The page is told only on entry into 5. A pause is kept, so start() still resumes.
+                if ((previousState != 3) && (previousState != 5)) {
+                    this.owner.state = 5;
                     this.owner.listener.onStateChange(5);
+                }
                 break;
             }
             case 702: {
                 int previousState = this.owner.state;
-                this.owner.state = 2;
-                // Reported only on a real change into 2.
-                if (previousState != 2)
+                // Reported only on a real change into 2. A pause is kept here too.
+                if ((previousState != 2) && (previousState != 3)) {
+                    this.owner.state = 2;
                     this.owner.listener.onStateChange(2);
+                }
                 break;
             }
             default:

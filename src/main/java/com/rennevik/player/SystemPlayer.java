@@ -54,9 +54,9 @@ public final class SystemPlayer implements VideoPlayerApi {
     @Override
     public final int getDuration() {
         int result = 0;
-        // Refused before preparation finishes (0, 6, 9) and after an error (-1). Zero is returned
-        // in those states, and also for a negative duration.
-        if ((this.state == 9) || (this.state == 0) || (this.state == 6) || (this.state == -1)) {
+        // Refused before preparation finishes (0, 6, 9), after an error (-1) and after release (8).
+        // Zero is returned in those states, and also for a negative duration.
+        if ((this.state == 9) || (this.state == 0) || (this.state == 6) || (this.state == -1) || (this.state == 8)) {
             Log.e("VideoPlayer", String.format("getDuration opration is not allowed on state %d", new Object[]{Integer.valueOf(this.state)}));
         } else {
             int duration = this.mediaPlayer.getDuration();
@@ -79,8 +79,8 @@ public final class SystemPlayer implements VideoPlayerApi {
     @Override
     public final int getPosition() {
         int result = 0;
-        // Only refused while preparing. Negative positions read as 0.
-        if (this.state == 9) {
+        // Refused while preparing and after release. Negative positions read as 0.
+        if ((this.state == 9) || (this.state == 8)) {
             Log.e("VideoPlayer", String.format("getCurrentPosition opration is not allowed on state %d", new Object[]{Integer.valueOf(this.state)}));
         } else {
             int position = this.mediaPlayer.getCurrentPosition();
@@ -126,8 +126,8 @@ public final class SystemPlayer implements VideoPlayerApi {
 
     @Override
     public final void release() {
-        // After release the MediaPlayer cannot be reused. State 8 is refused by start(), pause()
-        // and seek().
+        // After release the MediaPlayer cannot be reused. State 8 is refused by start(), pause(),
+        // seek(), stop(), getDuration() and getPosition().
         this.mediaPlayer.reset();
         this.mediaPlayer.release();
         this.state = 8;
@@ -165,10 +165,11 @@ public final class SystemPlayer implements VideoPlayerApi {
         }
         try {
             this.mediaPlayer.setDataSource(this.context, Uri.parse(source), headers);
-            // On failure the state stays 0 and start() will refuse to play.
+            // On failure the state stays 0, the page hears error 8 and start() will refuse to play.
             this.state = 6;
         } catch (Exception e) {
             Log.e("VideoPlayer", "setSource failed.");
+            this.host.onPlayError(8);
         }
     }
 
@@ -210,7 +211,7 @@ public final class SystemPlayer implements VideoPlayerApi {
 
     @Override
     public final void stop() {
-        if ((this.state == 0) || (this.state == 6) || (this.state == -1)) {
+        if ((this.state == 0) || (this.state == 6) || (this.state == -1) || (this.state == 8)) {
             Log.e("VideoPlayer", String.format("stop opration is not allowed on state %d", new Object[]{Integer.valueOf(this.state)}));
         } else {
             this.mediaPlayer.stop();

@@ -64,7 +64,7 @@ public final class CyberPlayerTest {
     }
 
     @Test
-    public void bufferingIsReportedOnlyOnARealChange() {
+    public void bufferingIsReportedOnlyOnARealChangeAndKeepsAPause() {
         CyberPlayerListener listener = new CyberPlayerListener(this.player, (byte) 0);
         this.player.state = 2;
         listener.onInfo(701, 0);
@@ -73,8 +73,11 @@ public final class CyberPlayerTest {
         assertEquals("javascript:Kava.mplayer.reportState(2);", this.lastReport());
         this.player.pause();
         listener.onInfo(701, 0);
+        listener.onInfo(702, 0);
         assertEquals("javascript:Kava.mplayer.reportState(3);", this.lastReport());
-        assertEquals(5, this.player.getState());
+        assertEquals(3, this.player.getState());
+        this.player.start();
+        assertEquals("javascript:Kava.mplayer.reportState(2);", this.lastReport());
     }
 
     @Test

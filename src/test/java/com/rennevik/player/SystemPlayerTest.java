@@ -68,6 +68,10 @@ public final class SystemPlayerTest {
         assertEquals("javascript:Kava.mplayer.reportState(4);", this.lastReport());
         this.player.release();
         assertEquals(8, this.player.getState());
+        assertEquals(0, this.player.getPosition());
+        assertEquals(0, this.player.getDuration());
+        this.player.stop();
+        assertEquals(8, this.player.getState());
     }
 
     @Test
