@@ -25,7 +25,7 @@ public final class CyberPlayer implements VideoPlayerApi {
         BVideoView.setAKSK("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY");
         // One listener object receives every callback, and all are registered before any source is
         // set.
-        CyberPlayerListener playerListener = new CyberPlayerListener(this, (byte) 0);
+        CyberPlayerListener playerListener = new CyberPlayerListener(this);
         this.videoView.setOnPreparedListener(playerListener);
         this.videoView.setOnCompletionListener(playerListener);
         this.videoView.setOnErrorListener(playerListener);

@@ -8,12 +8,8 @@ import com.baidu.cyberplayer.core.BVideoView;
 final class CyberPlayerListener implements BVideoView.OnCompletionListener, BVideoView.OnErrorListener, BVideoView.OnInfoListener, BVideoView.OnPlayingBufferCacheListener, BVideoView.OnPreparedListener, BVideoView.OnSeekCompleteListener {
     private CyberPlayer owner;
 
-    private CyberPlayerListener(CyberPlayer owner) {
+    CyberPlayerListener(CyberPlayer owner) {
         this.owner = owner;
-    }
-
-    CyberPlayerListener(CyberPlayer owner, byte unused) {
-        this(owner);
     }
 
     @Override

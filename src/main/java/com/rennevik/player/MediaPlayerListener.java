@@ -8,12 +8,8 @@ import android.media.MediaPlayer;
 final class MediaPlayerListener implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
     private SystemPlayer owner;
 
-    private MediaPlayerListener(SystemPlayer owner) {
+    MediaPlayerListener(SystemPlayer owner) {
         this.owner = owner;
-    }
-
-    MediaPlayerListener(SystemPlayer owner, byte unused) {
-        this(owner);
     }
 
     @Override

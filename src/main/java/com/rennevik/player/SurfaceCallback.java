@@ -9,12 +9,8 @@ import android.view.SurfaceHolder;
 final class SurfaceCallback implements SurfaceHolder.Callback {
     private SystemPlayer owner;
 
-    private SurfaceCallback(SystemPlayer owner) {
+    SurfaceCallback(SystemPlayer owner) {
         this.owner = owner;
-    }
-
-    SurfaceCallback(SystemPlayer owner, byte unused) {
-        this(owner);
     }
 
     @Override

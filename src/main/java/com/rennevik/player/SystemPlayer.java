@@ -36,7 +36,7 @@ public final class SystemPlayer implements VideoPlayerApi {
         this.surfaceView = ((SurfaceView) view);
         this.mediaPlayer = new MediaPlayer();
         this.state = 0;
-        MediaPlayerListener playerListener = new MediaPlayerListener(this, (byte) 0);
+        MediaPlayerListener playerListener = new MediaPlayerListener(this);
         this.mediaPlayer.setOnPreparedListener(playerListener);
         this.mediaPlayer.setOnCompletionListener(playerListener);
         this.mediaPlayer.setOnErrorListener(playerListener);
@@ -46,7 +46,7 @@ public final class SystemPlayer implements VideoPlayerApi {
         this.mediaPlayer.setOnVideoSizeChangedListener(playerListener);
         // The display is attached when the surface is created. The check below covers a holder
         // that is already set.
-        this.surfaceView.getHolder().addCallback(new SurfaceCallback(this, (byte) 0));
+        this.surfaceView.getHolder().addCallback(new SurfaceCallback(this));
         if (this.surfaceHolder != null)
             this.mediaPlayer.setDisplay(this.surfaceHolder);
     }

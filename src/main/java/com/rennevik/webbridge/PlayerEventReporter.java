@@ -7,12 +7,8 @@ package com.rennevik.webbridge;
 public final class PlayerEventReporter {
     private PlayerWebHost host;
 
-    private PlayerEventReporter(PlayerWebHost host) {
+    PlayerEventReporter(PlayerWebHost host) {
         this.host = host;
-    }
-
-    PlayerEventReporter(PlayerWebHost host, byte unused) {
-        this(host);
     }
 
     public final void onPlayError(int errorCode) {

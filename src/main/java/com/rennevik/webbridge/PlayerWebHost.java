@@ -24,7 +24,7 @@ public final class PlayerWebHost extends Activity {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PlayerEventReporter reporter = new PlayerEventReporter(this, (byte) 0);
+        PlayerEventReporter reporter = new PlayerEventReporter(this);
         VideoPlayerApi player;
         // The extra names the engine as its getName() does.
         if ("CyberPlayer".equals(this.getIntent().getStringExtra("player"))) {

@@ -65,7 +65,7 @@ public final class CyberPlayerTest {
 
     @Test
     public void bufferingIsReportedOnlyOnARealChangeAndKeepsAPause() {
-        CyberPlayerListener listener = new CyberPlayerListener(this.player, (byte) 0);
+        CyberPlayerListener listener = new CyberPlayerListener(this.player);
         this.player.state = 2;
         listener.onInfo(701, 0);
         assertEquals("javascript:Kava.mplayer.reportState(5);", this.lastReport());
@@ -82,7 +82,7 @@ public final class CyberPlayerTest {
 
     @Test
     public void preparedReportsPlayingAndSeeksToTheStartOffsetOnce() {
-        CyberPlayerListener listener = new CyberPlayerListener(this.player, (byte) 0);
+        CyberPlayerListener listener = new CyberPlayerListener(this.player);
         this.player.setStartOffset(3000);
         listener.onPrepared();
         assertEquals("javascript:Kava.mplayer.reportState(2);", this.lastReport());
