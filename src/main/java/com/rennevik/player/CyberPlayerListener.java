@@ -29,7 +29,6 @@ final class CyberPlayerListener implements BVideoView.OnCompletionListener, BVid
 
     @Override
     public final boolean onError(int what, int extra) {
-        String message = "onError: what=" + what + ",extra=" + extra;
         this.owner.state = -1;
         // Every error reaches the page as code 8, whatever the view reports.
         this.owner.listener.onPlayError(8);
@@ -38,7 +37,6 @@ final class CyberPlayerListener implements BVideoView.OnCompletionListener, BVid
 
     @Override
     public final boolean onInfo(int what, int extra) {
-        String message = "OnInfo: what=" + what + ",extra=" + extra;
         switch (what) {
             case 701: {
                 int previousState = this.owner.state;
@@ -66,7 +64,6 @@ final class CyberPlayerListener implements BVideoView.OnCompletionListener, BVid
 
     @Override
     public final void onPlayingBufferCache(int percent) {
-        String message = "onPlayingBufferCache: " + percent;
     }
 
     @Override

@@ -14,7 +14,6 @@ final class MediaPlayerListener implements MediaPlayer.OnBufferingUpdateListener
 
     @Override
     public final void onBufferingUpdate(MediaPlayer player, int percent) {
-        String message = "onBufferingUpdate: " + percent;
     }
 
     @Override
@@ -26,7 +25,6 @@ final class MediaPlayerListener implements MediaPlayer.OnBufferingUpdateListener
 
     @Override
     public final boolean onError(MediaPlayer player, int what, int extra) {
-        String message = "onError: what=" + what + ",extra=" + extra;
         if (what == 100) {
             // Code 100 is passed to the page as is. Every other code becomes 8.
             this.owner.host.onPlayError(what);
@@ -40,7 +38,6 @@ final class MediaPlayerListener implements MediaPlayer.OnBufferingUpdateListener
 
     @Override
     public final boolean onInfo(MediaPlayer player, int what, int extra) {
-        String message = "OnInfo: what=" + what + ",extra=" + extra;
         switch (what) {
             case 701:
                 // Entering 5 is skipped while in 3, so buffering does not undo a pause.

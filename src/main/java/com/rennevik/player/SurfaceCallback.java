@@ -15,7 +15,6 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        String message = "surfaceChanged: format=" + format + ",width=" + width + ",height=" + height;
     }
 
     @Override

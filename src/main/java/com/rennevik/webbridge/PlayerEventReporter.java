@@ -24,7 +24,6 @@ public final class PlayerEventReporter {
     }
 
     public final void onVideoSizeChanged(int width, int height) {
-        String message = "onVideoSizeChanged: " + width + "x" + height;
         // A size with a zero side is dropped, so the view is resized only once both dimensions are
         // known.
         if ((width != 0) && (height != 0))

@@ -23,13 +23,11 @@ public final class WebViewConfigurator {
     }
 
     public final void setCookieEnabled(boolean enabled) {
-        String message = "setCookieEnabled: " + enabled;
         // CookieManager is process-wide, so this affects every WebView in the app.
         CookieManager.getInstance().setAcceptCookie(enabled);
     }
 
     public final void setUserAgent(String userAgent) {
-        String message = "setUserAgent: " + userAgent;
         ((Activity) this.context).runOnUiThread(new UserAgentUpdater(this, userAgent));
     }
 }
