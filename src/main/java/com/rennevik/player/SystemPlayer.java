@@ -57,7 +57,7 @@ public final class SystemPlayer implements VideoPlayerApi {
         // Refused before preparation finishes (0, 6, 9), after an error (-1) and after release (8).
         // Zero is returned in those states, and also for a negative duration.
         if ((this.state == 9) || (this.state == 0) || (this.state == 6) || (this.state == -1) || (this.state == 8)) {
-            Log.e("VideoPlayer", String.format("getDuration opration is not allowed on state %d", new Object[]{Integer.valueOf(this.state)}));
+            Log.e("VideoPlayer", String.format("getDuration opration is not allowed on state %d", this.state));
         } else {
             int duration = this.mediaPlayer.getDuration();
             if (duration >= 0)
@@ -81,7 +81,7 @@ public final class SystemPlayer implements VideoPlayerApi {
         int result = 0;
         // Refused while preparing and after release. Negative positions read as 0.
         if ((this.state == 9) || (this.state == 8)) {
-            Log.e("VideoPlayer", String.format("getCurrentPosition opration is not allowed on state %d", new Object[]{Integer.valueOf(this.state)}));
+            Log.e("VideoPlayer", String.format("getCurrentPosition opration is not allowed on state %d", this.state));
         } else {
             int position = this.mediaPlayer.getCurrentPosition();
             if (position >= 0)
@@ -120,7 +120,7 @@ public final class SystemPlayer implements VideoPlayerApi {
                 this.host.onStateChange(3);
             }
         } else {
-            Log.e("VideoPlayer", String.format("pause opration is not allowed on state %d", new Object[]{Integer.valueOf(this.state)}));
+            Log.e("VideoPlayer", String.format("pause opration is not allowed on state %d", this.state));
         }
     }
 
@@ -139,7 +139,7 @@ public final class SystemPlayer implements VideoPlayerApi {
             // Positions pass through unchanged, in MediaPlayer milliseconds.
             this.mediaPlayer.seekTo(position);
         } else {
-            Log.e("VideoPlayer", String.format("seek opration is not allowed on state %d", new Object[]{Integer.valueOf(this.state)}));
+            Log.e("VideoPlayer", String.format("seek opration is not allowed on state %d", this.state));
         }
     }
 
@@ -155,7 +155,7 @@ public final class SystemPlayer implements VideoPlayerApi {
             this.mediaPlayer.reset();
             this.state = 0;
         }
-        HashMap headers = new HashMap();
+        HashMap<String, String> headers = new HashMap<>();
         // The user agent is captured now, so setUA must come before setSource to take effect.
         headers.put("User-Agent", this.userAgent);
         try {
@@ -187,7 +187,7 @@ public final class SystemPlayer implements VideoPlayerApi {
     public final void start() {
         switch (this.state) {
             default:
-                Log.e("VideoPlayer", String.format("start opration is not allowed on state %d", new Object[]{Integer.valueOf(this.state)}));
+                Log.e("VideoPlayer", String.format("start opration is not allowed on state %d", this.state));
                 return;
             case 3:
             // Resumes after a pause, or begins playback once prepared (1).
@@ -212,7 +212,7 @@ public final class SystemPlayer implements VideoPlayerApi {
     @Override
     public final void stop() {
         if ((this.state == 0) || (this.state == 6) || (this.state == -1) || (this.state == 8)) {
-            Log.e("VideoPlayer", String.format("stop opration is not allowed on state %d", new Object[]{Integer.valueOf(this.state)}));
+            Log.e("VideoPlayer", String.format("stop opration is not allowed on state %d", this.state));
         } else {
             this.mediaPlayer.stop();
             // From 4, start() is refused, so setSource must be called again before replaying.
