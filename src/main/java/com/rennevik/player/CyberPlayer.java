@@ -142,7 +142,6 @@ public final class CyberPlayer implements VideoPlayerApi {
                 this.state = 9;
                 this.listener.onStateChange(5);
             }
-            return;
         }
     }
 

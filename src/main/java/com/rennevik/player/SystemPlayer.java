@@ -203,7 +203,6 @@ public final class SystemPlayer implements VideoPlayerApi {
             // Set before prepareAsync because onPrepared acts only in state 9.
             this.state = 9;
             this.mediaPlayer.prepareAsync();
-            return;
         } catch (IllegalStateException e) {
             this.host.onPlayError(8);
         }
