@@ -25,7 +25,7 @@ final class MediaPlayerListener implements MediaPlayer.OnBufferingUpdateListener
 
     @Override
     public final boolean onError(MediaPlayer player, int what, int extra) {
-        if (what == 100) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             // Code 100 is passed to the page as is. Every other code becomes 8.
             this.owner.host.onPlayError(what);
         } else {
@@ -39,14 +39,14 @@ final class MediaPlayerListener implements MediaPlayer.OnBufferingUpdateListener
     @Override
     public final boolean onInfo(MediaPlayer player, int what, int extra) {
         switch (what) {
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // Entering 5 is skipped while in 3, so buffering does not undo a pause.
                 if ((this.owner.state != 3) && (this.owner.state != 5)) {
                     this.owner.state = 5;
                     this.owner.host.onStateChange(5);
                 }
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // Returns to 2 only from 5.
                 if (this.owner.state == 5) {
                     this.owner.state = 2;
