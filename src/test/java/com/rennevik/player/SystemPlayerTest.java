@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -87,9 +88,9 @@ public final class SystemPlayerTest {
         shadowOf(this.player.mediaPlayer).invokeCompletionListener();
         assertEquals("javascript:Kava.mplayer.reportEOS(0);", this.lastReport());
         assertEquals(4, this.player.getState());
-        shadowOf(this.player.mediaPlayer).invokeErrorListener(100, 0);
+        shadowOf(this.player.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
         assertEquals("javascript:Kava.mplayer.reportError(100);", this.lastReport());
-        shadowOf(this.player.mediaPlayer).invokeErrorListener(1, -1004);
+        shadowOf(this.player.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         assertEquals("javascript:Kava.mplayer.reportError(8);", this.lastReport());
         assertEquals(-1, this.player.getState());
     }
@@ -97,13 +98,13 @@ public final class SystemPlayerTest {
     @Test
     public void bufferingReportsFiveThenTwoButLeavesAPauseAlone() {
         this.play();
-        shadowOf(this.player.mediaPlayer).invokeInfoListener(701, 0);
+        shadowOf(this.player.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         assertEquals("javascript:Kava.mplayer.reportState(5);", this.lastReport());
-        shadowOf(this.player.mediaPlayer).invokeInfoListener(702, 0);
+        shadowOf(this.player.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         assertEquals("javascript:Kava.mplayer.reportState(2);", this.lastReport());
         this.player.pause();
-        shadowOf(this.player.mediaPlayer).invokeInfoListener(701, 0);
-        shadowOf(this.player.mediaPlayer).invokeInfoListener(702, 0);
+        shadowOf(this.player.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        shadowOf(this.player.mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         assertEquals("javascript:Kava.mplayer.reportState(3);", this.lastReport());
         assertEquals(3, this.player.getState());
     }
